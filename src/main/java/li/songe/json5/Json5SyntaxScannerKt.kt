@@ -1,0 +1,1 @@
+package li.songe.json5
