@@ -51,3 +51,10 @@ data class Json5FormatConfig(
         requireValidJson5Indent(indent)
     }
 }
+
+/**
+ * An indent may hold only spaces and tabs, or nothing, so that indenting never changes the value.
+ */
+internal fun requireValidJson5Indent(indent: String) {
+    require(indent.all { it == ' ' || it == '\t' }) { "indent must contain only spaces and tabs" }
+}

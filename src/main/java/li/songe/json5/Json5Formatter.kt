@@ -11,7 +11,7 @@ internal fun formatJson5Document(document: Json5Document, config: Json5FormatCon
     // tokens stay ahead of comments.
     val rawTokens = buildList {
         document.tokens.forEach { token ->
-            if (!token.kind.isTrivia()) {
+            if (!token.kind.isTrivia) {
                 add(token.range.start to Json5FormatToken.Source(token.kind, token.range))
             }
         }
@@ -97,7 +97,7 @@ private fun applyTrailingCommaPolicy(
             continue
         }
         var previousIndex = index - 1
-        while (previousIndex >= 0 && tokens[previousIndex].kind.isComment()) {
+        while (previousIndex >= 0 && tokens[previousIndex].kind.isComment) {
             previousIndex -= 1
         }
         // A closer preceded only by comments, or by nothing, is left untouched.
@@ -134,6 +134,11 @@ private fun whitespaceBefore(
     indent: (Int) -> String,
     lineSeparator: String,
 ): String {
+    // A line comment runs to end of line, so the next token, a comment too, must start on a new
+    // line or it would be swallowed. Checked before the slots, which would keep it on the line.
+    if (previous is Json5FormatToken.Comment && previous.value.kind == Json5CommentKind.Line) {
+        return lineSeparator + indent(depth)
+    }
     if (current is Json5FormatToken.Comment) {
         return when {
             // Comments between a property name and its value stay on the same line.
@@ -149,11 +154,6 @@ private fun whitespaceBefore(
             previous.value.slot == Json5CommentSlot.BeforePropertyValue
         ) {
             return " "
-        }
-        // A line comment runs to end of line, so the next token must start on a new line or it
-        // would be swallowed.
-        if (previous.value.kind == Json5CommentKind.Line) {
-            return lineSeparator + indent(depth)
         }
         return when {
             current.kind == Json5TokenKind.Comma -> ""

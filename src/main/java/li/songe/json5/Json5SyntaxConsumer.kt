@@ -3,6 +3,6 @@ package li.songe.json5
 /**
  * Being a fun interface, it accepts a lambda receiving each span's kind and offsets.
  */
-internal fun interface Json5SyntaxConsumer {
+public fun interface Json5SyntaxConsumer {
     fun accept(kind: Json5SyntaxKind, start: Int, end: Int)
 }

@@ -3,7 +3,7 @@ package li.songe.json5
 /**
  * Span kinds passed to Json5SyntaxConsumer, including Whitespace and Comment as well as tokens.
  */
-internal enum class Json5SyntaxKind {
+public enum class Json5SyntaxKind {
     Whitespace,
     Comment,
     LeftBrace,
