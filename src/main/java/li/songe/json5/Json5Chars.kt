@@ -6,7 +6,7 @@ package li.songe.json5
 internal const val newLineChars = "\n\r\u2028\u2029"
 
 /**
- * The whitespace set of JSON5, line terminators included, as Json5SyntaxScanner.kt lists it.
+ * The whitespace set of JSON5, line terminators and the byte order mark included.
  */
 internal const val whitespaceChars =
     "\t\n\u000b\u000c\r \u00a0\u1680\u2000\u2001\u2002\u2003\u2004\u2005\u2006\u2007\u2008\u2009\u200a\u2028\u2029\u202f\u205f\u3000\ufeff"

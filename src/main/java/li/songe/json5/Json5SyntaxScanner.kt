@@ -112,7 +112,7 @@ private class Json5SyntaxScanner(
                 else -> {
                     // Unicode space separators, line terminators and the byte order mark all count
                     // as whitespace.
-                    if (char in "\t\n\u000b\u000c\r \u00a0\u1680\u2000\u2001\u2002\u2003\u2004\u2005\u2006\u2007\u2008\u2009\u200a\u2028\u2029\u202f\u205f\u3000\ufeff") {
+                    if (char in whitespaceChars) {
                         scanWhitespace()
                         if (!ignoreWhitespace) {
                             consumer.accept(Json5SyntaxKind.Whitespace, start, index)
@@ -138,7 +138,7 @@ private class Json5SyntaxScanner(
 
     private fun scanWhitespace() {
         var sawLineBreak = false
-        while (index < inputLength && input[index] in "\t\n\u000b\u000c\r \u00a0\u1680\u2000\u2001\u2002\u2003\u2004\u2005\u2006\u2007\u2008\u2009\u200a\u2028\u2029\u202f\u205f\u3000\ufeff") {
+        while (index < inputLength && input[index] in whitespaceChars) {
             if (input[index] in newLineChars) {
                 sawLineBreak = true
             }
@@ -318,7 +318,7 @@ private class Json5SyntaxScanner(
                 char == '-' ||
                 char == '.' ||
                 char == '\\' ||
-                char in "\t\n\u000b\u000c\r \u00a0\u1680\u2000\u2001\u2002\u2003\u2004\u2005\u2006\u2007\u2008\u2009\u200a\u2028\u2029\u202f\u205f\u3000\ufeff" ||
+                char in whitespaceChars ||
                 char in '0'..'9' ||
                 char.isIdStartChar()
     }
