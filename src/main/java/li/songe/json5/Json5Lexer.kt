@@ -132,7 +132,12 @@ private class Json5Lexer(private val source: String) {
             'r' -> value.append('\r')
             't' -> value.append('\t')
             'v' -> value.append('\u000b')
-            '0' -> value.append('\u0000')
+            // A digit after \0 would make a legacy octal escape, forbidden as \1 to \9 are.
+            '0' -> if (source.getOrNull(index)?.let { it in '0'..'9' } == true) {
+                return Json5Diagnostic(Json5SourceRange(start, index + 1), "Invalid escape")
+            } else {
+                value.append('\u0000')
+            }
             'x', 'u' -> {
                 val decoded = readHex(if (char == 'x') 2 else 4)
                     ?: return Json5Diagnostic(Json5SourceRange(start, index), "Invalid escape")

@@ -41,6 +41,7 @@ class Json5DocumentTest {
             "'ab" to (0 to 3),
             "'a\nb'" to (0 to 2),
             "'\\1'" to (1 to 3),
+            "'\\01'" to (1 to 4),
             "'\\x4'" to (1 to 3),
             "01" to (0 to 2),
             "1.2.3" to (0 to 5),
