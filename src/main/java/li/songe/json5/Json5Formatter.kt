@@ -66,7 +66,7 @@ internal fun formatJson5Document(document: Json5Document, config: Json5FormatCon
         previous = token
     }
 
-    val output = builder.toString().let { formatted ->
+    return builder.toString().let { formatted ->
         val insertFinalNewline = when (config.finalNewline) {
             Json5FinalNewline.Preserve -> originalFinalNewline
             Json5FinalNewline.Always -> true
@@ -77,7 +77,6 @@ internal fun formatJson5Document(document: Json5Document, config: Json5FormatCon
         if (!insertFinalNewline) return@let strip
         strip + lineSeparator
     }
-    return output
 }
 
 private fun applyTrailingCommaPolicy(
