@@ -1,1 +1,0 @@
-package li.songe.json5
